@@ -1,0 +1,126 @@
+package edit.image.stt.com.editimage.activities;
+
+import ads.MyBaseActivityWithAds;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.content.FileProvider;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import edit.image.stt.com.editimage.R;
+import edit.image.stt.com.editimage.adapter.ImageAdapter;
+import edit.image.stt.com.editimage.utils.Constants;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/**
+ * Lists the files saved under Constants.PATH_IMG_EDITOR in a three-column grid and opens one in an
+ * external viewer.
+ */
+public class GalleryActivity extends MyBaseActivityWithAds {
+    private ImageAdapter imageAdapter;
+    private ImageView imgClose;
+    private RecyclerView rlcImg;
+    private TextView tvNoti;
+    private String TAG = "GalleryActivity";
+    private ArrayList<File> files = new ArrayList<>();
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_gallery);
+        initView();
+        initAction();
+        refreshData();
+    }
+
+    private void initView() {
+        File dir = new File(Constants.PATH_IMG_EDITOR);
+        if (dir.exists()) {
+            // listFiles() returns null when the directory cannot be read
+            File[] dirFiles = dir.listFiles();
+            if (dirFiles != null) {
+                // Every entry of the directory is listed, unfiltered. A missing or unreadable
+                // directory leaves the list empty.
+                this.files = new ArrayList<>(Arrays.asList(dirFiles));
+            }
+        }
+        this.imgClose = (ImageView) findViewById(R.id.img_ac_gallery_img_close);
+        this.rlcImg = (RecyclerView) findViewById(R.id.rcl_lst_img);
+        this.tvNoti = (TextView) findViewById(R.id.tv_ac_gallery_noti);
+        // 0 is VISIBLE and 8 is GONE. The notice shows only when there are no files.
+        if (this.files.size() == 0) {
+            this.tvNoti.setVisibility(0);
+        } else {
+            this.tvNoti.setVisibility(8);
+        }
+        this.rlcImg.setLayoutManager(new GridLayoutManager(this, 3));
+        this.rlcImg.setHasFixedSize(true);
+        this.imageAdapter = new ImageAdapter(this.files, this, new ImageAdapter.ClickImg() {
+            @Override
+            public void clickImg(File file) {
+                GalleryActivity.this.showPhoto(file);
+            }
+        });
+        this.rlcImg.setAdapter(this.imageAdapter);
+        this.imageAdapter.notifyDataSetChanged();
+    }
+
+    private void initAction() {
+        this.imgClose.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                GalleryActivity.this.onBackPressed();
+            }
+        });
+        this.tvNoti.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // With nothing to show, tapping the notice opens StatusActivity and closes the
+                // gallery.
+                GalleryActivity.this.startActivity(new Intent(GalleryActivity.this, StatusActivity.class));
+                GalleryActivity.this.finish();
+            }
+        });
+    }
+
+    private void refreshData() {
+    }
+
+    private void showPhoto(File fileImg) {
+        Uri path = Uri.fromFile(fileImg);
+        if (Build.VERSION.SDK_INT >= 24) {
+            Intent intent = new Intent();
+            intent.setAction("android.intent.action.VIEW");
+            // Flag 1 grants the viewer read access to that content URI.
+            intent.addFlags(1);
+            // The authority must match the FileProvider declared for this package.
+            Uri photoUri = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".fileprovider", fileImg);
+            intent.setDataAndType(photoUri, "image/*");
+            startActivity(intent);
+            return;
+        }
+        if (fileImg.exists()) {
+            Intent intent2 = new Intent();
+            intent2.setAction("android.intent.action.VIEW");
+            intent2.setDataAndType(path, "image/*");
+            // 67108864 is FLAG_ACTIVITY_CLEAR_TOP.
+            intent2.setFlags(67108864);
+            try {
+                // On older versions, a device with no image viewer is ignored silently.
+                startActivity(intent2);
+            } catch (ActivityNotFoundException e) {
+            }
+        }
+    }
+}
