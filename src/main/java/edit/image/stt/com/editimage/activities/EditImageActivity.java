@@ -188,9 +188,9 @@ public class EditImageActivity extends MyBaseActivityWithAds implements View.OnC
         }
 
         // getTextSize returns pixels, while setTextSize(float) on the plus and minus buttons takes
-        // sp. From the first press on, the halved pixel value is applied as sp. Example: 40 px
-        // shows "20.0 ", and the first plus sets 21 sp.
-        size = tvStt.getTextSize() / 2;
+        // sp, so the pixel value is turned back into sp. Example: 20 sp shows "20.0 ", and the
+        // first plus sets 21 sp.
+        size = tvStt.getTextSize() / getResources().getDisplayMetrics().scaledDensity;
         tvSize.setText(size + " ");
         // Throws IndexOutOfBoundsException when the database returned no backgrounds for
         // index_cat.
@@ -610,8 +610,8 @@ public class EditImageActivity extends MyBaseActivityWithAds implements View.OnC
                 onBackPressed();
                 break;
             case R.id.ic_edt_img_save:
-                // Takes the selected sticker out of edit mode before the capture. The share button
-                // below captures without doing this.
+                // Takes the selected sticker out of edit mode before the capture, as the share
+                // button below does.
                 if (mCurrentView != null) {
                     mCurrentView.setInEdit(false);
                 }
@@ -800,6 +800,9 @@ public class EditImageActivity extends MyBaseActivityWithAds implements View.OnC
                 viewEdt.setVisibility(View.VISIBLE);
                 break;
             case R.id.rlv_share:
+                if (mCurrentView != null) {
+                    mCurrentView.setInEdit(false);
+                }
                 myBitmap = ImageUtils.captureScreen(rlvCaptureScreen);
                 if (myBitmap != null) {
                     MyAdmobController.showAdsFullBeforeDoAction(new Idelegate() {
@@ -1194,7 +1197,7 @@ public class EditImageActivity extends MyBaseActivityWithAds implements View.OnC
             @Override
             public void onTop(StickerView stickerView) {
                 int position = mViews.indexOf(stickerView);
-                if (position == mViews.size() - 5) {
+                if (position == mViews.size() - 1) {
                     return;
                 }
                 // Moves the sticker to the end of mViews only. The drawing order inside
@@ -1238,12 +1241,10 @@ public class EditImageActivity extends MyBaseActivityWithAds implements View.OnC
         if (Build.VERSION.SDK_INT >= 19) {
             tvStt.setLayerType(tvStt.LAYER_TYPE_SOFTWARE, null);
         }
+        // Moving this seek bar fires the shadow listener from initStyle, which writes the shadow
+        // with dy = -x. The bar moves first, so the shadow set after it keeps the y passed in.
+        sbkShadow.setProgress(x);
         tvStt.setShadowLayer(radius, x, y, colorShadow);
         tvStt.setTextColor(colorText);
-        // Moving this seek bar fires the shadow listener from initStyle whenever the progress
-        // actually changes. That listener rewrites the shadow with dy = -x, so the y passed in
-        // only survives when the bar already sat at x. Example: style 4 pressed at progress 0 sets
-        // (1.5, 2, 2), then progress 2 rewrites it to (1.5, 2, -2).
-        sbkShadow.setProgress(x);
     }
 }
