@@ -118,12 +118,14 @@ public class StickerTest {
             Bitmap plain = App.drawn(sticker);
             Bitmap saved = BitmapFactory.decodeFile(savedPath(editor));
             assertEquals(picture.getWidth(), saved.getWidth());
+            int width = framed.getWidth();
             int frame = 0;
-            while (framed.getPixel(frame % framed.getWidth(), frame / framed.getWidth())
-                    == plain.getPixel(frame % framed.getWidth(), frame / framed.getWidth())) {
+            while (frame < width * framed.getHeight()
+                    && framed.getPixel(frame % width, frame / width) == plain.getPixel(frame % width, frame / width)) {
                 frame++;
             }
-            App.assertNear(background, saved.getPixel(frame % framed.getWidth(), frame / framed.getWidth()));
+            assertTrue("the sticker left edit mode", frame < width * framed.getHeight());
+            App.assertNear(background, saved.getPixel(frame % width, frame / width));
             App.touch(sticker, MotionEvent.ACTION_DOWN, sticker.getWidth() / 2f, sticker.getHeight() / 2f);
             App.touch(sticker, MotionEvent.ACTION_UP, sticker.getWidth() / 2f, sticker.getHeight() / 2f);
         }

@@ -1197,7 +1197,7 @@ public class EditImageActivity extends MyBaseActivityWithAds implements View.OnC
             @Override
             public void onTop(StickerView stickerView) {
                 int position = mViews.indexOf(stickerView);
-                if (position == mViews.size() - 1) {
+                if (position == mViews.size() - 5) {
                     return;
                 }
                 // Moves the sticker to the end of mViews only. The drawing order inside

@@ -29,7 +29,6 @@ public class StickerView extends View {
     private final Paint bitmapPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
     private final Paint framePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint controlPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final Paint iconPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float controlRadius;
     private final float minSize;
 
@@ -54,11 +53,6 @@ public class StickerView extends View {
         framePaint.setStyle(Paint.Style.STROKE);
         framePaint.setStrokeWidth(2 * density);
         framePaint.setColor(Color.WHITE);
-        controlPaint.setStyle(Paint.Style.FILL);
-        iconPaint.setStyle(Paint.Style.STROKE);
-        iconPaint.setStrokeWidth(2 * density);
-        iconPaint.setStrokeCap(Paint.Cap.ROUND);
-        iconPaint.setColor(Color.WHITE);
     }
 
     public void setImageResource(int resId) {
@@ -121,23 +115,12 @@ public class StickerView extends View {
             int j = (i + 1) % 4;
             canvas.drawLine(p[2 * i], p[2 * i + 1], p[2 * j], p[2 * j + 1], framePaint);
         }
-        float r = controlRadius;
-        float a = r * 0.4f;
-        // Delete control: red circle with a cross, at the top-left corner.
+        // Delete control: a red circle at the top-left corner; scale/rotate control: a blue
+        // circle at the bottom-right corner.
         controlPaint.setColor(Color.rgb(229, 57, 53));
-        canvas.drawCircle(p[0], p[1], r, controlPaint);
-        canvas.drawLine(p[0] - a, p[1] - a, p[0] + a, p[1] + a, iconPaint);
-        canvas.drawLine(p[0] - a, p[1] + a, p[0] + a, p[1] - a, iconPaint);
-        // Scale/rotate control: blue circle with a diagonal double arrow, at the bottom-right corner.
-        float x = p[4];
-        float y = p[5];
+        canvas.drawCircle(p[0], p[1], controlRadius, controlPaint);
         controlPaint.setColor(Color.rgb(30, 136, 229));
-        canvas.drawCircle(x, y, r, controlPaint);
-        canvas.drawLine(x - a, y - a, x + a, y + a, iconPaint);
-        canvas.drawLine(x - a, y - a, x - a, y, iconPaint);
-        canvas.drawLine(x - a, y - a, x, y - a, iconPaint);
-        canvas.drawLine(x + a, y + a, x + a, y, iconPaint);
-        canvas.drawLine(x + a, y + a, x, y + a, iconPaint);
+        canvas.drawCircle(p[4], p[5], controlRadius, controlPaint);
     }
 
     @Override
