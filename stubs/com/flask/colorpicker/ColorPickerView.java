@@ -41,7 +41,7 @@ public class ColorPickerView extends View {
         for (int r = 0; r < rows; r++) {
             float lightness = 1f - (r + 1f) / (rows + 1f);
             for (int c = 0; c < hues; c++) {
-                colors[r * columns + c] = hsl(360f * c / hues, 1f, lightness);
+                colors[r * columns + c] = hsl(360f * c / hues, lightness);
             }
             int grey = Math.round(255f * (rows - 1 - r) / (rows - 1));
             colors[r * columns + hues] = Color.rgb(grey, grey, grey);
@@ -68,13 +68,10 @@ public class ColorPickerView extends View {
         return all;
     }
 
-    private void setSelectedColor(int index, boolean notify) {
-        boolean changed = index != selectedIndex;
+    private void setSelectedColor(int index) {
         selectedIndex = index;
-        if (changed) {
-            invalidate();
-        }
-        if ((changed || notify) && listener != null) {
+        invalidate();
+        if (listener != null) {
             listener.onColorSelected(colors[index]);
         }
     }
@@ -94,7 +91,7 @@ public class ColorPickerView extends View {
         }
         int c = clamp((int) (event.getX() * columns / getWidth()), columns);
         int r = clamp((int) (event.getY() * rows / getHeight()), rows);
-        setSelectedColor(r * columns + c, action == MotionEvent.ACTION_DOWN);
+        setSelectedColor(r * columns + c);
         return true;
     }
 
@@ -135,31 +132,9 @@ public class ColorPickerView extends View {
         return Math.max(0, Math.min(count - 1, value));
     }
 
-    /** Opaque colour from hue (degrees), saturation and lightness (0..1). */
-    private static int hsl(float h, float s, float l) {
-        float q = l < 0.5f ? l * (1 + s) : l + s - l * s;
-        float p = 2 * l - q;
-        float hk = h / 360f;
-        return Color.rgb(channel(p, q, hk + 1f / 3), channel(p, q, hk), channel(p, q, hk - 1f / 3));
-    }
-
-    private static int channel(float p, float q, float t) {
-        if (t < 0) {
-            t += 1;
-        }
-        if (t > 1) {
-            t -= 1;
-        }
-        float v;
-        if (t < 1f / 6) {
-            v = p + (q - p) * 6 * t;
-        } else if (t < 0.5f) {
-            v = q;
-        } else if (t < 2f / 3) {
-            v = p + (q - p) * (2f / 3 - t) * 6;
-        } else {
-            v = p;
-        }
-        return Math.round(255 * v);
+    /** Opaque colour of full saturation from hue (degrees) and lightness (0..1). */
+    private static int hsl(float h, float l) {
+        float v = l + Math.min(l, 1 - l);
+        return Color.HSVToColor(new float[]{h, 2 * (1 - l / v), v});
     }
 }

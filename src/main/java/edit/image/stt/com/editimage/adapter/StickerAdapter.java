@@ -17,11 +17,9 @@ import java.util.ArrayList;
  */
 public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.MyViewHolder> {
     private ArrayList<StickerObject> list;
-    private Context context;
 
     public StickerAdapter(ArrayList<StickerObject> list, Context context) {
         this.list = list;
-        this.context = context;
     }
 
     @Override
