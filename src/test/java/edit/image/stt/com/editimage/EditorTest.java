@@ -11,6 +11,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.time.Duration;
 
 import edit.image.stt.com.editimage.activities.EditImageActivity;
 import edit.image.stt.com.editimage.activities.ShareImgActivity;
@@ -32,6 +34,7 @@ import edit.image.stt.com.editimage.duylh_utils.MyGlobal;
 import edit.image.stt.com.editimage.utils.Constants;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditorTest {
@@ -104,7 +107,9 @@ public class EditorTest {
         assertEquals("New", text(editor).getText().toString());
         assertEquals("New", ((TextView) editor.findViewById(R.id.tv_bottom_font_pinyon)).getText().toString());
 
-        text(editor).performLongClick();
+        App.touch(text(editor), MotionEvent.ACTION_DOWN, 5, 5);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNotSame(dialog, App.dialog());
         assertEquals("New", ((EditText) App.dialog().findViewById(R.id.edt_dialog_edit_text)).getText().toString());
     }
 
@@ -219,10 +224,15 @@ public class EditorTest {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) tv.getLayoutParams();
         int left = params.leftMargin;
         int top = params.topMargin;
-        App.touch(tv, MotionEvent.ACTION_DOWN, 100, 100);
-        App.touch(tv, MotionEvent.ACTION_MOVE, 150, 130);
+        App.touch(tv, MotionEvent.ACTION_DOWN, 5, 5);
+        MotionEvent move = MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 55, 35, 0);
+        // The text follows the finger, which stays at the same point on it.
+        move.offsetLocation(-50, -30);
+        tv.dispatchTouchEvent(move);
         assertEquals(left + 50, params.leftMargin);
         assertEquals(top + 30, params.topMargin);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test

@@ -63,6 +63,9 @@ public class GalleryTest {
         assertEquals("image/*", viewer.getType());
         assertEquals("edit.image.stt.com.editimage.fileprovider", viewer.getData().getAuthority());
         assertTrue((viewer.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        shadowOf(App.app()).checkActivities(true);
+        App.item(grid, 2).performClick();
+        assertNull(shadowOf(gallery).getNextStartedActivity());
         gallery.findViewById(R.id.img_ac_gallery_img_close).performClick();
         assertTrue(gallery.isFinishing());
     }

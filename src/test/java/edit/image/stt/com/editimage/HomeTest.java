@@ -78,8 +78,20 @@ public class HomeTest {
         assertWired(home, false);
 
         int[] denied = {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED};
+        for (String permission : App.PERMISSIONS) {
+            shadowOf(App.app().getPackageManager()).setShouldShowRequestPermissionRationale(permission, true);
+        }
         answer(home, denied);
         assertNotSame(asked, shadowOf(home).getLastRequestedPermission());
+        asked = shadowOf(home).getLastRequestedPermission();
+        assertWired(home, false);
+
+        // "Don't ask again": the system would refuse a new request at once.
+        for (String permission : App.PERMISSIONS) {
+            shadowOf(App.app().getPackageManager()).setShouldShowRequestPermissionRationale(permission, false);
+        }
+        answer(home, denied);
+        assertSame(asked, shadowOf(home).getLastRequestedPermission());
         assertWired(home, false);
 
         shadowOf(App.app()).grantPermissions(App.PERMISSIONS);

@@ -25,6 +25,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
@@ -74,6 +75,8 @@ public class EditImageActivity extends MyBaseActivityWithAds implements View.OnC
     private int pressFont = 0;
     private int _xDelta;
     private int _yDelta;
+    private int _xDown;
+    private int _yDown;
     private float size = 0;
     private int TAKE_PICTURE_WITH_CAMERA = 1590;
     private ArrayList<StickerObject> listItems = new ArrayList<>();
@@ -555,6 +558,8 @@ public class EditImageActivity extends MyBaseActivityWithAds implements View.OnC
                         // gives _xDelta 200, and moving to 350 sets leftMargin 150.
                         _xDelta = X - lParams.leftMargin;
                         _yDelta = Y - lParams.topMargin;
+                        _xDown = X;
+                        _yDown = Y;
                         break;
                     case MotionEvent.ACTION_POINTER_UP:
                         break;
@@ -570,11 +575,18 @@ public class EditImageActivity extends MyBaseActivityWithAds implements View.OnC
                         layoutParams.rightMargin = -250;
                         layoutParams.bottomMargin = -250;
                         view.setLayoutParams(layoutParams);
+                        // The text follows the finger, so tvStt would still see a long press: a
+                        // drag past the touch slop drops it.
+                        int slop = ViewConfiguration.get(view.getContext()).getScaledTouchSlop();
+                        if (Math.abs(X - _xDown) > slop || Math.abs(Y - _yDown) > slop) {
+                            view.cancelLongPress();
+                        }
                         break;
                 }
                 rlvCaptureScreen.invalidate();
-                // Returning true consumes every touch event on tvStt.
-                return true;
+                // The events go on to tvStt itself, which detects the long press for the edit
+                // dialog.
+                return false;
             }
         });
     }
@@ -708,11 +720,13 @@ public class EditImageActivity extends MyBaseActivityWithAds implements View.OnC
                     viewFont.setVisibility(View.VISIBLE);
                     viewBorder.setVisibility(View.GONE);
                     viewSize.setVisibility(View.GONE);
+                    viewStyle.setVisibility(View.GONE);
                     pressSize = 1;
                 } else {
                     viewSize.setVisibility(View.GONE);
                     viewBorder.setVisibility(View.GONE);
-                    viewSize.setVisibility(View.GONE);
+                    viewFont.setVisibility(View.GONE);
+                    viewStyle.setVisibility(View.GONE);
                     rlvEdtTextBottomDetails.setVisibility(View.GONE);
                     pressSize = 0;
                 }
@@ -724,11 +738,13 @@ public class EditImageActivity extends MyBaseActivityWithAds implements View.OnC
                     viewSize.setVisibility(View.VISIBLE);
                     viewFont.setVisibility(View.GONE);
                     viewBorder.setVisibility(View.GONE);
+                    viewStyle.setVisibility(View.GONE);
                     pressSize = 1;
                 } else {
                     viewSize.setVisibility(View.GONE);
                     viewBorder.setVisibility(View.GONE);
                     viewFont.setVisibility(View.GONE);
+                    viewStyle.setVisibility(View.GONE);
                     rlvEdtTextBottomDetails.setVisibility(View.GONE);
                     pressSize = 0;
                 }
@@ -915,8 +931,10 @@ public class EditImageActivity extends MyBaseActivityWithAds implements View.OnC
     private void onBack() {
         // press records what this back press did: 1 when something was closed or the catalogues
         // are listed, -1 when the details row under the edit panel was closed, 0 otherwise. The
-        // checks run in order, each reading the visibility left by the ones before.
+        // checks run in order, each reading the visibility left by the ones before. Only a press
+        // on the main panel with its background row closed may open the save dialog.
         press = 0;
+        boolean onMain = viewMain.getVisibility() == View.VISIBLE && rlvDetails.getVisibility() != View.VISIBLE;
         // With an empty sticker list nothing below runs, and back does nothing.
         if (listItems.size() > 0) {
             if (listItems.get(0).isCatalogue()) {
@@ -994,9 +1012,10 @@ public class EditImageActivity extends MyBaseActivityWithAds implements View.OnC
             }
 
             // Example: on the main screen with catalogues listed, the first check sets press to 1,
-            // and this opens the save dialog in the same press.
+            // and this opens the save dialog. A press that closed the sticker panel or the
+            // background row only closes it.
             if (viewMain.getVisibility() == View.VISIBLE && viewEdt.getVisibility() == View.GONE &&
-                    viewSticker.getVisibility() == View.GONE && press > 0) {
+                    viewSticker.getVisibility() == View.GONE && press > 0 && onMain) {
                 getSaveDialog();
             }
         }
@@ -1197,7 +1216,7 @@ public class EditImageActivity extends MyBaseActivityWithAds implements View.OnC
             @Override
             public void onTop(StickerView stickerView) {
                 int position = mViews.indexOf(stickerView);
-                if (position == mViews.size() - 5) {
+                if (position == mViews.size() - 1) {
                     return;
                 }
                 // Moves the sticker to the end of mViews only. The drawing order inside

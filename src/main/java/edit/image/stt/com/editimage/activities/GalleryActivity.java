@@ -107,7 +107,11 @@ public class GalleryActivity extends MyBaseActivityWithAds {
             // The authority must match the FileProvider declared for this package.
             Uri photoUri = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".fileprovider", fileImg);
             intent.setDataAndType(photoUri, "image/*");
-            startActivity(intent);
+            try {
+                // As on older versions, a device with no image viewer is ignored silently.
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+            }
             return;
         }
         if (fileImg.exists()) {

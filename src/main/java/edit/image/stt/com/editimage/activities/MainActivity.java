@@ -209,7 +209,8 @@ public class MainActivity extends MyBaseMainActivity implements View.OnClickList
 
     /**
      * Views and click handlers stay unset until every permission is granted. A denial leads
-     * straight to another request.
+     * straight to another request while the system may still show the prompt; once the user has
+     * chosen not to be asked again, it would refuse at once, so no request is made.
      */
     @RequiresApi(api = Build.VERSION_CODES.M)
     @Override
@@ -218,9 +219,14 @@ public class MainActivity extends MyBaseMainActivity implements View.OnClickList
             case REQUEST_CODE_PERMISSION:
                 if (FileUtils.checkPermission(PERMISSION,
                         this) != PackageManager.PERMISSION_GRANTED) {
-                    requestPermissions(
-                            PERMISSION,
-                            REQUEST_CODE_PERMISSION);
+                    for (String permission : PERMISSION) {
+                        if (shouldShowRequestPermissionRationale(permission)) {
+                            requestPermissions(
+                                    PERMISSION,
+                                    REQUEST_CODE_PERMISSION);
+                            break;
+                        }
+                    }
                 } else {
                     initView();
                     initAction();
@@ -276,7 +282,7 @@ public class MainActivity extends MyBaseMainActivity implements View.OnClickList
                     }
                 });
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
-            } else if (requestCode == 0) {
+            } else if (resultCode == RESULT_CANCELED) {
                 Log.d(TAG, "cancel");
             }
         }

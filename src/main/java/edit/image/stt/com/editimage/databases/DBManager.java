@@ -106,6 +106,7 @@ public class DBManager {
                 arrCategory.add(new CategoryObject(id_category, name_cat_vn, name_cat_en));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         closeDatabase();
         return arrCategory;
     }
@@ -138,6 +139,7 @@ public class DBManager {
                 arrStt.add(new StatusObject(id_stt, id_cat, name_stt_vn, name_stt_en, name_cat));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         closeDatabase();
         return arrStt;
     }
@@ -166,6 +168,7 @@ public class DBManager {
                 arrBg.add(new BackgroundObject(id, pic_url, id_category));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         closeDatabase();
         return arrBg;
     }
