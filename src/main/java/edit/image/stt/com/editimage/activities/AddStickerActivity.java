@@ -6,6 +6,7 @@ import ads.MyBaseActivityWithAds;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -68,8 +69,8 @@ public class AddStickerActivity extends MyBaseActivityWithAds implements View.On
         this.imgContent = (ImageView) findViewById(R.id.img_ac_add_sticker_view);
         this.imgContent.setImageURI(this.uriBg);
         this.mViews = new ArrayList<>();
-        // Orientation 0 is horizontal, so stickers scroll sideways in one row.
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this, 0, false);
+        // Stickers scroll sideways in one row.
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         this.rcvSticker.setLayoutManager(layoutManager);
         this.adapter = new StickerAdapter(this.listItems, this);
         this.rcvSticker.setAdapter(this.adapter);
@@ -171,8 +172,9 @@ public class AddStickerActivity extends MyBaseActivityWithAds implements View.On
                 }
             }
         });
-        // -1 is MATCH_PARENT, so the sticker view spans the whole content area.
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -1);
+        // The sticker view spans the whole content area.
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         this.mContentRootView.addView(stickerView, lp);
         this.mViews.add(stickerView);
         // Only the newest sticker is in edit mode; the previous one is switched off.
@@ -266,8 +268,8 @@ public class AddStickerActivity extends MyBaseActivityWithAds implements View.On
                 AddStickerActivity.this.finish();
             }
         });
-        // Colour 0 is transparent, so only the dialog's own layout shows.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // A transparent window background, so only the dialog's own layout shows.
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
     }
 }

@@ -232,7 +232,7 @@ public class EditImageActivity extends MyBaseActivityWithAds implements View.OnC
         tvColor.setOnClickListener(this);
 
         skbBorder.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            @TargetApi(23)
+            @TargetApi(Build.VERSION_CODES.M)
             @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -253,7 +253,7 @@ public class EditImageActivity extends MyBaseActivityWithAds implements View.OnC
         });
 
         skbWidth.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            @TargetApi(23)
+            @TargetApi(Build.VERSION_CODES.M)
             @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -276,7 +276,7 @@ public class EditImageActivity extends MyBaseActivityWithAds implements View.OnC
         });
 
         skbDistance.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            @TargetApi(23)
+            @TargetApi(Build.VERSION_CODES.M)
             @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -777,10 +777,10 @@ public class EditImageActivity extends MyBaseActivityWithAds implements View.OnC
                         .setActivityTitle("Crop Image")
                         .setCropShape(CropImageView.CropShape.RECTANGLE)
                         .setCropMenuCropButtonTitle("Done")
-                        .setRequestedSize(700, 700)
+                        .setRequestedSize(Constants.CROP_IMAGE_REQUEST_SIZE, Constants.CROP_IMAGE_REQUEST_SIZE)
                         .setCropMenuCropButtonIcon(R.drawable.ic_crop)
                         .setFixAspectRatio(true)
-                        .setAspectRatio(1280, 720)
+                        .setAspectRatio(Constants.CROP_RATIO_X, Constants.CROP_RATIO_Y)
                         .start(this);
                 break;
             case R.id.rlv_bg:
@@ -805,10 +805,10 @@ public class EditImageActivity extends MyBaseActivityWithAds implements View.OnC
                         .setActivityTitle("Crop Image")
                         .setCropShape(CropImageView.CropShape.RECTANGLE)
                         .setCropMenuCropButtonTitle("Done")
-                        .setRequestedSize(700, 700)
+                        .setRequestedSize(Constants.CROP_IMAGE_REQUEST_SIZE, Constants.CROP_IMAGE_REQUEST_SIZE)
                         .setCropMenuCropButtonIcon(R.drawable.ic_crop)
                         .setFixAspectRatio(true)
-                        .setAspectRatio(1280, 720)
+                        .setAspectRatio(Constants.CROP_RATIO_X, Constants.CROP_RATIO_Y)
                         .start(this);
                 break;
             case R.id.rlv_edt_text:
@@ -1257,8 +1257,8 @@ public class EditImageActivity extends MyBaseActivityWithAds implements View.OnC
     private void setShadow(float radius, int x, int y, int colorShadow, int colorText) {
         // The software layer is set on API 19 and above before the shadow is applied. On older
         // versions the layer type is left as is.
-        if (Build.VERSION.SDK_INT >= 19) {
-            tvStt.setLayerType(tvStt.LAYER_TYPE_SOFTWARE, null);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            tvStt.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
         // Moving this seek bar fires the shadow listener from initStyle, which writes the shadow
         // with dy = -x. The bar moves first, so the shadow set after it keeps the y passed in.

@@ -58,11 +58,11 @@ public class GalleryActivity extends MyBaseActivityWithAds {
         this.imgClose = (ImageView) findViewById(R.id.img_ac_gallery_img_close);
         this.rlcImg = (RecyclerView) findViewById(R.id.rcl_lst_img);
         this.tvNoti = (TextView) findViewById(R.id.tv_ac_gallery_noti);
-        // 0 is VISIBLE and 8 is GONE. The notice shows only when there are no files.
+        // The notice shows only when there are no files.
         if (this.files.size() == 0) {
-            this.tvNoti.setVisibility(0);
+            this.tvNoti.setVisibility(View.VISIBLE);
         } else {
-            this.tvNoti.setVisibility(8);
+            this.tvNoti.setVisibility(View.GONE);
         }
         this.rlcImg.setLayoutManager(new GridLayoutManager(this, 3));
         this.rlcImg.setHasFixedSize(true);
@@ -99,11 +99,11 @@ public class GalleryActivity extends MyBaseActivityWithAds {
 
     private void showPhoto(File fileImg) {
         Uri path = Uri.fromFile(fileImg);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.VIEW");
-            // Flag 1 grants the viewer read access to that content URI.
-            intent.addFlags(1);
+            intent.setAction(Intent.ACTION_VIEW);
+            // Grants the viewer read access to that content URI.
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             // The authority must match the FileProvider declared for this package.
             Uri photoUri = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".fileprovider", fileImg);
             intent.setDataAndType(photoUri, "image/*");
@@ -115,14 +115,13 @@ public class GalleryActivity extends MyBaseActivityWithAds {
             return;
         }
         if (fileImg.exists()) {
-            Intent intent2 = new Intent();
-            intent2.setAction("android.intent.action.VIEW");
-            intent2.setDataAndType(path, "image/*");
-            // 67108864 is FLAG_ACTIVITY_CLEAR_TOP.
-            intent2.setFlags(67108864);
+            Intent intent = new Intent();
+            intent.setAction(Intent.ACTION_VIEW);
+            intent.setDataAndType(path, "image/*");
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             try {
                 // On older versions, a device with no image viewer is ignored silently.
-                startActivity(intent2);
+                startActivity(intent);
             } catch (ActivityNotFoundException e) {
             }
         }

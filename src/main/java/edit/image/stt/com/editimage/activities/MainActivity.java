@@ -187,9 +187,9 @@ public class MainActivity extends MyBaseMainActivity implements View.OnClickList
                         .setActivityTitle("Crop Image")
                         .setCropShape(CropImageView.CropShape.RECTANGLE)
                         .setCropMenuCropButtonTitle("Done")
-                        .setRequestedSize(700, 700)
+                        .setRequestedSize(Constants.CROP_IMAGE_REQUEST_SIZE, Constants.CROP_IMAGE_REQUEST_SIZE)
                         .setFixAspectRatio(true)
-                        .setAspectRatio(1280, 720)
+                        .setAspectRatio(Constants.CROP_RATIO_X, Constants.CROP_RATIO_Y)
                         .setCropMenuCropButtonIcon(R.drawable.ic_crop)
                         .start(this);
                 break;
