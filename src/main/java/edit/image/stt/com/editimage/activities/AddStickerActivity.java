@@ -53,7 +53,7 @@ public class AddStickerActivity extends MyBaseActivityWithAds implements View.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_sticker);
         // The "PATH_IMAGE" extra must be present. Uri.parse throws on null.
-        this.uriBg = Uri.parse(getIntent().getStringExtra("PATH_IMAGE"));
+        this.uriBg = Uri.parse(getIntent().getStringExtra(Constants.Intents.PATH_IMAGE));
         initView();
         // Must follow initView, which assigns imgClose and imgSave.
         initAction();
@@ -225,7 +225,7 @@ public class AddStickerActivity extends MyBaseActivityWithAds implements View.On
                         public void callBack(Object result, int state) {
                             String path = ImageUtils.getPathBitmap(AddStickerActivity.this.myBitmap, AddStickerActivity.this);
                             Intent startShare = new Intent(AddStickerActivity.this, ShareImgActivity.class);
-                            startShare.putExtra("PATH_IMAGE", path);
+                            startShare.putExtra(Constants.Intents.PATH_IMAGE, path);
                             AddStickerActivity.this.startActivity(startShare);
                         }
                     });
@@ -251,7 +251,7 @@ public class AddStickerActivity extends MyBaseActivityWithAds implements View.On
                         public void callBack(Object result, int state) {
                             String path = ImageUtils.getPathBitmap(AddStickerActivity.this.myBitmap, AddStickerActivity.this);
                             Intent startShare = new Intent(AddStickerActivity.this, ShareImgActivity.class);
-                            startShare.putExtra("PATH_IMAGE", path);
+                            startShare.putExtra(Constants.Intents.PATH_IMAGE, path);
                             AddStickerActivity.this.startActivity(startShare);
                         }
                     });

@@ -130,10 +130,10 @@ public class EditImageActivity extends MyBaseActivityWithAds implements View.OnC
     }
 
     private void getDatFirst() {
-        NAME_STT = getIntent().getStringExtra("NAME_STT");
+        NAME_STT = getIntent().getStringExtra(Constants.Intents.NAME_STT);
         // Defaults to category 1 when the extra is absent. The same index selects the background
         // list.
-        index_cat = getIntent().getIntExtra("INDEX_PAGE", 1);
+        index_cat = getIntent().getIntExtra(Constants.Intents.INDEX_PAGE, 1);
 
         dbManager = new DBManager(this);
         lstBg.clear();
@@ -636,7 +636,7 @@ public class EditImageActivity extends MyBaseActivityWithAds implements View.OnC
                         public void callBack(Object value, int where) {
                             String path = ImageUtils.getPathBitmap(myBitmap, EditImageActivity.this);
                             Intent startShare = new Intent(EditImageActivity.this, ShareImgActivity.class);
-                            startShare.putExtra("PATH_IMAGE", path);
+                            startShare.putExtra(Constants.Intents.PATH_IMAGE, path);
                             startActivity(startShare);
                         }
                     });
@@ -826,7 +826,7 @@ public class EditImageActivity extends MyBaseActivityWithAds implements View.OnC
                         public void callBack(Object value, int where) {
                             String path = ImageUtils.getPathBitmap(myBitmap, EditImageActivity.this);
                             Intent startShare = new Intent(EditImageActivity.this, ShareImgActivity.class);
-                            startShare.putExtra("PATH_IMAGE", path);
+                            startShare.putExtra(Constants.Intents.PATH_IMAGE, path);
                             startActivity(startShare);
                         }
                     });
@@ -1066,23 +1066,23 @@ public class EditImageActivity extends MyBaseActivityWithAds implements View.OnC
                         public void callBack(Object value, int where) {
                             String path = ImageUtils.getPathBitmap(myBitmap, EditImageActivity.this);
                             Intent startShare = new Intent(EditImageActivity.this, ShareImgActivity.class);
-                            startShare.putExtra("PATH_IMAGE", path);
+                            startShare.putExtra(Constants.Intents.PATH_IMAGE, path);
                             startActivity(startShare);
                         }
                     });
                 }
-                PreferncesUtils.save("PRESS", 0, EditImageActivity.this);
+                PreferncesUtils.save(Constants.Preferences.PRESS, 0, EditImageActivity.this);
             }
 
             @Override
             public void onClickCancel() {
-                PreferncesUtils.save("PRESS", 0, EditImageActivity.this);
+                PreferncesUtils.save(Constants.Preferences.PRESS, 0, EditImageActivity.this);
                 EditImageActivity.this.finish();
             }
 
             @Override
             public void onClickContinue() {
-                PreferncesUtils.save("PRESS", 0, EditImageActivity.this);
+                PreferncesUtils.save(Constants.Preferences.PRESS, 0, EditImageActivity.this);
             }
         });
 

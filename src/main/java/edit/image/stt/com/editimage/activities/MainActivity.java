@@ -277,7 +277,7 @@ public class MainActivity extends MyBaseMainActivity implements View.OnClickList
                     public void callBack(Object value, int where) {
                         Uri uriBg = result.getUri();
                         Intent startAddSticker = new Intent(MainActivity.this, AddStickerActivity.class);
-                        startAddSticker.putExtra("PATH_IMAGE", uriBg.toString());
+                        startAddSticker.putExtra(Constants.Intents.PATH_IMAGE, uriBg.toString());
                         startActivity(startAddSticker);
                     }
                 });

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import edit.image.stt.com.editimage.R;
+import edit.image.stt.com.editimage.utils.Constants;
 import edit.image.stt.com.editimage.utils.ImageUtils;
 
 /**
@@ -29,7 +30,7 @@ public class ShareImgActivity extends MyBaseActivityWithAds implements View.OnCl
         setContentView(R.layout.activity_share_img);
         // Must be a filesystem path, since decodeFile reads it directly. An unreadable file
         // decodes to null.
-        path = getIntent().getStringExtra("PATH_IMAGE");
+        path = getIntent().getStringExtra(Constants.Intents.PATH_IMAGE);
         Log.d(TAG,path);
         initView();
     }

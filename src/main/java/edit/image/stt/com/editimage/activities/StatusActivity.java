@@ -74,8 +74,8 @@ public class StatusActivity extends MyBaseActivityWithAds {
                             @Override
                             public void callBack(Object value, int where) {
                                 Intent sEdit = new Intent(StatusActivity.this, EditImageActivity.class);
-                                sEdit.putExtra("NAME_STT", result);
-                                sEdit.putExtra("INDEX_PAGE", index);
+                                sEdit.putExtra(Constants.Intents.NAME_STT, result);
+                                sEdit.putExtra(Constants.Intents.INDEX_PAGE, index);
                                 startActivity(sEdit);
                             }
                         });

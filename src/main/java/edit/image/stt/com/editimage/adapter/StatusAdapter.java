@@ -15,6 +15,7 @@ import android.widget.TextView;
 import edit.image.stt.com.editimage.R;
 import edit.image.stt.com.editimage.activities.EditImageActivity;
 import edit.image.stt.com.editimage.models.StatusObject;
+import edit.image.stt.com.editimage.utils.Constants;
 
 import java.util.ArrayList;
 
@@ -73,9 +74,9 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.MyViewHold
                         // The context passed in need not be an Activity, and starting an activity
                         // from a non-Activity context requires a new task.
                         sEdit.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        sEdit.putExtra("NAME_STT", stt_name);
+                        sEdit.putExtra(Constants.Intents.NAME_STT, stt_name);
                         // The category id of the status is sent under "INDEX_PAGE".
-                        sEdit.putExtra("INDEX_PAGE", stt.getId_category());
+                        sEdit.putExtra(Constants.Intents.INDEX_PAGE, stt.getId_category());
                         context.startActivity(sEdit);
                     }
                 });

@@ -8,6 +8,7 @@ import android.util.Log;
 import edit.image.stt.com.editimage.models.BackgroundObject;
 import edit.image.stt.com.editimage.models.CategoryObject;
 import edit.image.stt.com.editimage.models.StatusObject;
+import edit.image.stt.com.editimage.utils.Constants;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -49,7 +50,7 @@ public class DBManager {
             InputStream mInput = mContext.getAssets().open("db.db");
 
         /* Path the db is copied to */
-            String outFileName = "/data/data/edit.image.stt.com.editimage/db.db";
+            String outFileName = Constants.PATH;
 
         /* Open the target file as the output stream */
             OutputStream mOutput = new FileOutputStream(outFileName);
@@ -72,8 +73,7 @@ public class DBManager {
     }
 
     public void openDatabase() {
-        // This path must stay the same as the copy target in copyDataBase.
-        database = context.openOrCreateDatabase("/data/data/edit.image.stt.com.editimage/db.db", Context.MODE_PRIVATE, null);
+        database = context.openOrCreateDatabase(Constants.PATH, Context.MODE_PRIVATE, null);
         Log.e("abc", "1");
     }
 
@@ -88,14 +88,14 @@ public class DBManager {
     public ArrayList<CategoryObject> getAllCategory() {
         arrCategory.clear();
         openDatabase();
-        Cursor cursor = database.query("CATEGORY_STATUS", null, null, null, null, null, null);
+        Cursor cursor = database.query(Constants.TABLE_CATEGORY, null, null, null, null, null, null);
         if (cursor.getCount() > 0) {
             cursor.moveToFirst();
 
             // Column indexes are resolved once before the loop instead of once per row.
-            int id = cursor.getColumnIndex("ID");
-            int name_category = cursor.getColumnIndex("NAME_CATEGORY");
-            int name_category_en = cursor.getColumnIndex("NAME_CATEGORY_ENGLISH");
+            int id = cursor.getColumnIndex(Constants.ID_CATEGORY);
+            int name_category = cursor.getColumnIndex(Constants.NAME_CATEGORY);
+            int name_category_en = cursor.getColumnIndex(Constants.NAME_CATEGORY_EN);
 
 
             do {
@@ -123,11 +123,11 @@ public class DBManager {
         if (cursor.getCount() > 0) {
             cursor.moveToFirst();
 
-            int index_id = cursor.getColumnIndex("NAME_STT_ID");
-            int index_name_stt_vn = cursor.getColumnIndex("NAME_STATUS");
-            int index_name_stt_en = cursor.getColumnIndex("NAME_STT_ENGLISH");
-            int index_name_cat = cursor.getColumnIndex("NAME_CAT");
-            int index_id_cat = cursor.getColumnIndex("ID_CAT");
+            int index_id = cursor.getColumnIndex(Constants.ID_STATUS);
+            int index_name_stt_vn = cursor.getColumnIndex(Constants.NAME_STATUS);
+            int index_name_stt_en = cursor.getColumnIndex(Constants.NAME_STATUS_EN);
+            int index_name_cat = cursor.getColumnIndex(Constants.NAME_CAT);
+            int index_id_cat = cursor.getColumnIndex(Constants.ID_CAT);
 
             do {
                 int id_stt = cursor.getInt(index_id);
@@ -155,9 +155,9 @@ public class DBManager {
         if (cursor.getCount() > 0) {
             cursor.moveToFirst();
 
-            int index_id = cursor.getColumnIndex("ID");
-            int index_cat_id = cursor.getColumnIndex("ID_CAT");
-            int index_pic = cursor.getColumnIndex("PICTURE");
+            int index_id = cursor.getColumnIndex(Constants.ID_PIC);
+            int index_cat_id = cursor.getColumnIndex(Constants.ID_CAT_PIC);
+            int index_pic = cursor.getColumnIndex(Constants.PICTURE);
 
 
             do {
