@@ -62,11 +62,11 @@ public class AddStickerActivity extends MyBaseActivityWithAds implements View.On
     }
 
     private void initView() {
-        this.mContentRootView = (RelativeLayout) findViewById(R.id.rl_content_root);
-        this.rcvSticker = (RecyclerView) findViewById(R.id.rlv_ac_add_sticker_lst_sticker);
-        this.imgSave = (ImageView) findViewById(R.id.img_ac_add_sticker_save);
-        this.imgClose = (ImageView) findViewById(R.id.img_ac_add_sticker_close);
-        this.imgContent = (ImageView) findViewById(R.id.img_ac_add_sticker_view);
+        this.mContentRootView = findViewById(R.id.rl_content_root);
+        this.rcvSticker = findViewById(R.id.rlv_ac_add_sticker_lst_sticker);
+        this.imgSave = findViewById(R.id.img_ac_add_sticker_save);
+        this.imgClose = findViewById(R.id.img_ac_add_sticker_close);
+        this.imgContent = findViewById(R.id.img_ac_add_sticker_view);
         this.imgContent.setImageURI(this.uriBg);
         this.mViews = new ArrayList<>();
         // Stickers scroll sideways in one row.
@@ -80,7 +80,7 @@ public class AddStickerActivity extends MyBaseActivityWithAds implements View.On
                 // An empty list ignores taps, so an empty sticker set leaves nothing to pick.
                 if (AddStickerActivity.this.listItems.size() > 0) {
                     Log.d(AddStickerActivity.this.TAG, "null lst");
-                    if (((StickerObject) AddStickerActivity.this.listItems.get(0)).isCatalogue()) {
+                    if (AddStickerActivity.this.listItems.get(0).isCatalogue()) {
                         // In catalogue mode, positions 0 to 4 open these sets in this order; any
                         // other position does nothing. Keep this order in step with the catalogue
                         // entries.
@@ -106,7 +106,7 @@ public class AddStickerActivity extends MyBaseActivityWithAds implements View.On
                     }
                     Log.d(AddStickerActivity.this.TAG, "lst > 0 ");
                     // In sticker mode, the tapped item's icon becomes a new sticker.
-                    AddStickerActivity.this.addStickerView(((StickerObject) AddStickerActivity.this.listItems.get(position)).getIcon());
+                    AddStickerActivity.this.addStickerView(AddStickerActivity.this.listItems.get(position).getIcon());
                 }
             }
         }));

@@ -141,8 +141,8 @@ public class EditImageActivity extends MyBaseActivityWithAds implements View.OnC
     }
 
     private void initViewMain() {
-        rootView = (ViewGroup) findViewById(R.id.rlv_ac_edt_text_move_text);
-        rlvContentView = (RelativeLayout) findViewById(R.id.rlv_ac_edt_img_body);
+        rootView = findViewById(R.id.rlv_ac_edt_text_move_text);
+        rlvContentView = findViewById(R.id.rlv_ac_edt_img_body);
 
 
         viewMain = findViewById(R.id.bottom_menu_main);
@@ -152,27 +152,27 @@ public class EditImageActivity extends MyBaseActivityWithAds implements View.OnC
         viewBorder = findViewById(R.id.bottom_border);
         viewFont = findViewById(R.id.bottom_font);
         viewStyle = findViewById(R.id.bottom_style_text);
-        imgClose = (ImageView) findViewById(R.id.ic_edt_img_close);
-        imgSave = (ImageView) findViewById(R.id.ic_edt_img_save);
-        imgAddImg = (ImageView) findViewById(R.id.img_add_img);
-        imgBg = (ImageView) findViewById(R.id.img_edt_img);
-        rlvBg = (RelativeLayout) findViewById(R.id.rlv_bg);
-        rlvEditImg = (RelativeLayout) findViewById(R.id.rlv_edt);
-        rlvEditText = (RelativeLayout) findViewById(R.id.rlv_edt_text);
-        rlvSticker = (RelativeLayout) findViewById(R.id.rlv_add_sticker);
-        rlvShare = (RelativeLayout) findViewById(R.id.rlv_share);
-        rlvDetails = (RelativeLayout) findViewById(R.id.rlv_detail);
-        rlvCaptureScreen = (RelativeLayout) findViewById(R.id.rlv_capture_screen);
-        rlvEdtStyle = (RelativeLayout) findViewById(R.id.rlv_bottom_menu_style);
-        rlvEdtTextBottom = (RelativeLayout) findViewById(R.id.rlv_bottom_menu_edt_text);
-        rlvColorBottom = (RelativeLayout) findViewById(R.id.rlv_bottom_menu_color);
-        rlvSizeBottom = (RelativeLayout) findViewById(R.id.rlv_bottom_menu_size);
-        rlvEdtTextBottomDetails = (RelativeLayout) findViewById(R.id.rlv_details_bottom_edt_text);
-        rlvBorder = (RelativeLayout) findViewById(R.id.rlv_bottom_menu_border);
-        imgAdd = (ImageView) findViewById(R.id.img_bottom_menu_add);
-        imgMinus = (ImageView) findViewById(R.id.img_bottom_menu_minus);
-        tvSize = (TextView) findViewById(R.id.tv_bottom_menu_size);
-        tvStt = (TextView) findViewById(R.id.tv_stt);
+        imgClose = findViewById(R.id.ic_edt_img_close);
+        imgSave = findViewById(R.id.ic_edt_img_save);
+        imgAddImg = findViewById(R.id.img_add_img);
+        imgBg = findViewById(R.id.img_edt_img);
+        rlvBg = findViewById(R.id.rlv_bg);
+        rlvEditImg = findViewById(R.id.rlv_edt);
+        rlvEditText = findViewById(R.id.rlv_edt_text);
+        rlvSticker = findViewById(R.id.rlv_add_sticker);
+        rlvShare = findViewById(R.id.rlv_share);
+        rlvDetails = findViewById(R.id.rlv_detail);
+        rlvCaptureScreen = findViewById(R.id.rlv_capture_screen);
+        rlvEdtStyle = findViewById(R.id.rlv_bottom_menu_style);
+        rlvEdtTextBottom = findViewById(R.id.rlv_bottom_menu_edt_text);
+        rlvColorBottom = findViewById(R.id.rlv_bottom_menu_color);
+        rlvSizeBottom = findViewById(R.id.rlv_bottom_menu_size);
+        rlvEdtTextBottomDetails = findViewById(R.id.rlv_details_bottom_edt_text);
+        rlvBorder = findViewById(R.id.rlv_bottom_menu_border);
+        imgAdd = findViewById(R.id.img_bottom_menu_add);
+        imgMinus = findViewById(R.id.img_bottom_menu_minus);
+        tvSize = findViewById(R.id.tv_bottom_menu_size);
+        tvStt = findViewById(R.id.tv_stt);
 
         viewSticker.setVisibility(View.GONE);
         viewEdt.setVisibility(View.GONE);
@@ -210,10 +210,10 @@ public class EditImageActivity extends MyBaseActivityWithAds implements View.OnC
         // px.
         int valuesWidth = 25000 / width;
 
-        skbBorder = (SeekBar) findViewById(R.id.skb_bottom_change_border);
-        skbDistance = (SeekBar) findViewById(R.id.skb_bottom_change_distance);
-        skbWidth = (SeekBar) findViewById(R.id.skb_bottom_change_width);
-        tvColor = (TextView) findViewById(R.id.tv_bottom_change_color);
+        skbBorder = findViewById(R.id.skb_bottom_change_border);
+        skbDistance = findViewById(R.id.skb_bottom_change_distance);
+        skbWidth = findViewById(R.id.skb_bottom_change_width);
+        tvColor = findViewById(R.id.tv_bottom_change_color);
 
         // Only a plain colour background can seed color. Otherwise it stays 0, which is fully
         // transparent, and the corner slider paints with that until a colour is picked.
@@ -297,20 +297,20 @@ public class EditImageActivity extends MyBaseActivityWithAds implements View.OnC
     }
 
     private void initFont() {
-        rlvFont = (RelativeLayout) findViewById(R.id.rlv_bottom_menu_font);
-        tvFontCOL = (TextView) findViewById(R.id.tv_bottom_font_col);
-        tvFontCL = (TextView) findViewById(R.id.tv_bottom_font_cl);
-        tvFontXL = (TextView) findViewById(R.id.tv_bottom_font_xl);
-        tvFontXNW = (TextView) findViewById(R.id.tv_bottom_font_xnw);
-        tvFontNone = (TextView) findViewById(R.id.tv_bottom_font_none);
-        tvFontJean = (TextView) findViewById(R.id.tv_bottom_font_jean);
-        tvFontLoveTrust = (TextView) findViewById(R.id.tv_bottom_font_love_trust);
-        tvFontLoveLetter = (TextView) findViewById(R.id.tv_bottom_font_love_letter);
-        tvFontMiss = (TextView) findViewById(R.id.tv_bottom_font_miss);
-        tvFontOdalis = (TextView) findViewById(R.id.tv_bottom_font_love_odalis);
-        tvFontPinyon = (TextView) findViewById(R.id.tv_bottom_font_pinyon);
-        tvFontSmell = (TextView) findViewById(R.id.tv_bottom_font_love_smell);
-        tvFontSweet = (TextView) findViewById(R.id.tv_bottom_font_love_sweet);
+        rlvFont = findViewById(R.id.rlv_bottom_menu_font);
+        tvFontCOL = findViewById(R.id.tv_bottom_font_col);
+        tvFontCL = findViewById(R.id.tv_bottom_font_cl);
+        tvFontXL = findViewById(R.id.tv_bottom_font_xl);
+        tvFontXNW = findViewById(R.id.tv_bottom_font_xnw);
+        tvFontNone = findViewById(R.id.tv_bottom_font_none);
+        tvFontJean = findViewById(R.id.tv_bottom_font_jean);
+        tvFontLoveTrust = findViewById(R.id.tv_bottom_font_love_trust);
+        tvFontLoveLetter = findViewById(R.id.tv_bottom_font_love_letter);
+        tvFontMiss = findViewById(R.id.tv_bottom_font_miss);
+        tvFontOdalis = findViewById(R.id.tv_bottom_font_love_odalis);
+        tvFontPinyon = findViewById(R.id.tv_bottom_font_pinyon);
+        tvFontSmell = findViewById(R.id.tv_bottom_font_love_smell);
+        tvFontSweet = findViewById(R.id.tv_bottom_font_love_sweet);
 
         setAllTypeface(tvStt.getText().toString());
 
@@ -331,28 +331,28 @@ public class EditImageActivity extends MyBaseActivityWithAds implements View.OnC
     }
 
     private void initStyle() {
-        imgLeft = (ImageView) findViewById(R.id.img_bottom_style_left);
-        imgCenter = (ImageView) findViewById(R.id.img_bottom_style_center);
-        imgRight = (ImageView) findViewById(R.id.img_bottom_style_right);
+        imgLeft = findViewById(R.id.img_bottom_style_left);
+        imgCenter = findViewById(R.id.img_bottom_style_center);
+        imgRight = findViewById(R.id.img_bottom_style_right);
 
-        tvBold = (TextView) findViewById(R.id.tv_bottom_style_bold);
-        tvItalic = (TextView) findViewById(R.id.tv_bottom_style_italic);
-        tbgUnderline = (ToggleButton) findViewById(R.id.tv_bottom_style_under_line);
-        tvNone = (TextView) findViewById(R.id.tv_bottom_style_none);
-        tvStyle1 = (TextView) findViewById(R.id.tv_bottom_style_1);
-        tvStyle2 = (TextView) findViewById(R.id.tv_bottom_style_2);
-        tvStyle3 = (TextView) findViewById(R.id.tv_bottom_style_3);
-        tvStyle4 = (TextView) findViewById(R.id.tv_bottom_style_4);
-        tvStyle5 = (TextView) findViewById(R.id.tv_bottom_style_5);
-        tvStyle6 = (TextView) findViewById(R.id.tv_bottom_style_6);
-        tvStyle7 = (TextView) findViewById(R.id.tv_bottom_style_7);
-        tvStyle8 = (TextView) findViewById(R.id.tv_bottom_style_8);
-        tvStyle9 = (TextView) findViewById(R.id.tv_bottom_style_9);
-        tvStyle10 = (TextView) findViewById(R.id.tv_bottom_style_10);
-        tvStyle11 = (TextView) findViewById(R.id.tv_bottom_style_11);
-        tvStyle12 = (TextView) findViewById(R.id.tv_bottom_style_12);
-        tvColorStyle = (TextView) findViewById(R.id.tv_bottom_style_color);
-        sbkShadow = (SeekBar) findViewById(R.id.sbk_bottom_style_shadow);
+        tvBold = findViewById(R.id.tv_bottom_style_bold);
+        tvItalic = findViewById(R.id.tv_bottom_style_italic);
+        tbgUnderline = findViewById(R.id.tv_bottom_style_under_line);
+        tvNone = findViewById(R.id.tv_bottom_style_none);
+        tvStyle1 = findViewById(R.id.tv_bottom_style_1);
+        tvStyle2 = findViewById(R.id.tv_bottom_style_2);
+        tvStyle3 = findViewById(R.id.tv_bottom_style_3);
+        tvStyle4 = findViewById(R.id.tv_bottom_style_4);
+        tvStyle5 = findViewById(R.id.tv_bottom_style_5);
+        tvStyle6 = findViewById(R.id.tv_bottom_style_6);
+        tvStyle7 = findViewById(R.id.tv_bottom_style_7);
+        tvStyle8 = findViewById(R.id.tv_bottom_style_8);
+        tvStyle9 = findViewById(R.id.tv_bottom_style_9);
+        tvStyle10 = findViewById(R.id.tv_bottom_style_10);
+        tvStyle11 = findViewById(R.id.tv_bottom_style_11);
+        tvStyle12 = findViewById(R.id.tv_bottom_style_12);
+        tvColorStyle = findViewById(R.id.tv_bottom_style_color);
+        sbkShadow = findViewById(R.id.sbk_bottom_style_shadow);
 
         tvBold.setOnClickListener(this);
         tvItalic.setOnClickListener(this);
@@ -444,11 +444,9 @@ public class EditImageActivity extends MyBaseActivityWithAds implements View.OnC
     }
 
     private void initViewSticker() {
-        rcvSticker = (RecyclerView) findViewById(R.id.rlv_bottom_add_sticker_lst_sticker);
+        rcvSticker = findViewById(R.id.rlv_bottom_add_sticker_lst_sticker);
         mViews = new ArrayList<>();
-        LinearLayoutManager layoutManager = null;
-
-        layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         rcvSticker.setLayoutManager(layoutManager);
         adapter = new StickerAdapter(listItems, this);
         rcvSticker.setAdapter(adapter);
@@ -493,7 +491,7 @@ public class EditImageActivity extends MyBaseActivityWithAds implements View.OnC
     }
 
     private void initBg() {
-        rclBg = (RecyclerView) findViewById(R.id.rcl_bottom_menu_lst_bg);
+        rclBg = findViewById(R.id.rcl_bottom_menu_lst_bg);
 
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         rclBg.setLayoutManager(mLayoutManager);

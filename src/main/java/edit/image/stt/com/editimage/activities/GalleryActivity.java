@@ -55,9 +55,9 @@ public class GalleryActivity extends MyBaseActivityWithAds {
                 this.files = new ArrayList<>(Arrays.asList(dirFiles));
             }
         }
-        this.imgClose = (ImageView) findViewById(R.id.img_ac_gallery_img_close);
-        this.rlcImg = (RecyclerView) findViewById(R.id.rcl_lst_img);
-        this.tvNoti = (TextView) findViewById(R.id.tv_ac_gallery_noti);
+        this.imgClose = findViewById(R.id.img_ac_gallery_img_close);
+        this.rlcImg = findViewById(R.id.rcl_lst_img);
+        this.tvNoti = findViewById(R.id.tv_ac_gallery_noti);
         // The notice shows only when there are no files.
         if (this.files.size() == 0) {
             this.tvNoti.setVisibility(View.VISIBLE);

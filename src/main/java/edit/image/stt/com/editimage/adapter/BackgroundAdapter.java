@@ -45,10 +45,8 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.My
 
     @Override
     public BackgroundAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, final int viewType) {
-        final BackgroundAdapter.MyViewHolder vh;
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_sticker, parent, false);
-        vh = new MyViewHolder(itemView);
-        return vh;
+        return new MyViewHolder(itemView);
     }
 
     @Override
@@ -73,7 +71,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.My
         public ImageView imgItem;
         public MyViewHolder( View view) {
             super(view);
-            imgItem = (ImageView)view.findViewById(R.id.ivItemSticker);
+            imgItem = view.findViewById(R.id.ivItemSticker);
         }
     }
 }

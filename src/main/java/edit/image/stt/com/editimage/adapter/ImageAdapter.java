@@ -43,10 +43,8 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.MyViewHolder
 
     @Override
     public ImageAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, final int viewType) {
-        final ImageAdapter.MyViewHolder vh;
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_image, parent, false);
-        vh = new MyViewHolder(itemView);
-        return vh;
+        return new MyViewHolder(itemView);
     }
 
     @Override
@@ -68,7 +66,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.MyViewHolder
         public ImageView imgItem;
         public MyViewHolder( View view) {
             super(view);
-            imgItem = (ImageView)view.findViewById(R.id.img_view_gallery);
+            imgItem = view.findViewById(R.id.img_view_gallery);
         }
     }
 }

@@ -41,8 +41,7 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.MyViewHold
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_stt_lst, parent, false);
-        MyViewHolder vh = new MyViewHolder(v);
-        return vh;
+        return new MyViewHolder(v);
     }
 
     @Override
@@ -94,8 +93,8 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.MyViewHold
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            tvName = (TextView) itemView.findViewById(R.id.tv_item_stt_name);
-            tvStt = (TextView) itemView.findViewById(R.id.tv_item_stt_index);
+            tvName = itemView.findViewById(R.id.tv_item_stt_name);
+            tvStt = itemView.findViewById(R.id.tv_item_stt_index);
         }
     }
 }

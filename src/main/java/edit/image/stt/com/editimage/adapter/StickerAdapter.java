@@ -43,7 +43,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.MyViewHo
 
         public MyViewHolder(View view) {
             super(view);
-            imgItem = (ImageView) view.findViewById(R.id.ivItemSticker);
+            imgItem = view.findViewById(R.id.ivItemSticker);
         }
     }
 }

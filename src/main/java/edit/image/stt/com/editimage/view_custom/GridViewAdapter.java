@@ -47,17 +47,15 @@ public class GridViewAdapter extends BaseAdapter {
         View gridViewAndroid;
         if (convertView == null) {
 
-            gridViewAndroid = new View(mContext);
-
             // With a null parent, the layout_* attributes on the item layout's root are dropped.
             gridViewAndroid = inflater.inflate(R.layout.item_image, null);
 
         } else {
-            gridViewAndroid = (View) convertView;
+            gridViewAndroid = convertView;
         }
 
         // bind image and click on every call so recycled views show the current file
-        ImageView imageViewAndroid = (ImageView) gridViewAndroid.findViewById(R.id.img_view_gallery);
+        ImageView imageViewAndroid = gridViewAndroid.findViewById(R.id.img_view_gallery);
 
         Uri uriBg = Uri.parse(files.get(position).getPath());
         imageViewAndroid.setImageURI(uriBg);
