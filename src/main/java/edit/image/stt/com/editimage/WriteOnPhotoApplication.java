@@ -11,8 +11,8 @@ public class WriteOnPhotoApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        String str = Locale.getDefault().getDisplayLanguage();
-        if (str.trim().equals("Tiếng Việt")) {
+        String displayLanguage = Locale.getDefault().getDisplayLanguage();
+        if (displayLanguage.trim().equals("Tiếng Việt")) {
         }
     }
 }

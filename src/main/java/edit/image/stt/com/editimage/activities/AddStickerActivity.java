@@ -155,17 +155,17 @@ public class AddStickerActivity extends MyBaseActivityWithAds implements View.On
             }
 
             @Override
-            public void onEdit(StickerView stickerView2) {
+            public void onEdit(StickerView stickerView) {
                 AddStickerActivity.this.mCurrentView.setInEdit(false);
-                AddStickerActivity.this.mCurrentView = stickerView2;
+                AddStickerActivity.this.mCurrentView = stickerView;
                 AddStickerActivity.this.mCurrentView.setInEdit(true);
             }
 
             @Override
-            public void onTop(StickerView stickerView2) {
+            public void onTop(StickerView stickerView) {
                 // Moves the sticker to the end of mViews; the last one stays put. Example: [a, b,
                 // c] with a on top becomes [b, c, a].
-                int position = AddStickerActivity.this.mViews.indexOf(stickerView2);
+                int position = AddStickerActivity.this.mViews.indexOf(stickerView);
                 if (position != AddStickerActivity.this.mViews.size() - 1) {
                     StickerView stickerTemp = (StickerView) AddStickerActivity.this.mViews.remove(position);
                     AddStickerActivity.this.mViews.add(AddStickerActivity.this.mViews.size(), stickerTemp);

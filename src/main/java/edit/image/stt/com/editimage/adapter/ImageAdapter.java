@@ -25,7 +25,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.MyViewHolder
     }
 
     private ArrayList<File> list = new ArrayList<>();
-    private String TAG = "BackgroundAdapter";
+    private String TAG = "ImageAdapter";
 
     /**
      * The list reference is stored, not copied.
