@@ -53,68 +53,68 @@ public class AddStickerActivity extends MyBaseActivityWithAds implements View.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_sticker);
         // The "PATH_IMAGE" extra must be present. Uri.parse throws on null.
-        this.uriBg = Uri.parse(getIntent().getStringExtra(Constants.Intents.PATH_IMAGE));
+        uriBg = Uri.parse(getIntent().getStringExtra(Constants.Intents.PATH_IMAGE));
         initView();
         // Must follow initView, which assigns imgClose and imgSave.
         initAction();
         // Needs the adapter built in initView. It fills the strip that adapter shows.
-        initCatalogues(this.listItems, this.adapter);
+        initCatalogues(listItems, adapter);
     }
 
     private void initView() {
-        this.mContentRootView = findViewById(R.id.rl_content_root);
-        this.rcvSticker = findViewById(R.id.rlv_ac_add_sticker_lst_sticker);
-        this.imgSave = findViewById(R.id.img_ac_add_sticker_save);
-        this.imgClose = findViewById(R.id.img_ac_add_sticker_close);
-        this.imgContent = findViewById(R.id.img_ac_add_sticker_view);
-        this.imgContent.setImageURI(this.uriBg);
-        this.mViews = new ArrayList<>();
+        mContentRootView = findViewById(R.id.rl_content_root);
+        rcvSticker = findViewById(R.id.rlv_ac_add_sticker_lst_sticker);
+        imgSave = findViewById(R.id.img_ac_add_sticker_save);
+        imgClose = findViewById(R.id.img_ac_add_sticker_close);
+        imgContent = findViewById(R.id.img_ac_add_sticker_view);
+        imgContent.setImageURI(uriBg);
+        mViews = new ArrayList<>();
         // Stickers scroll sideways in one row.
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-        this.rcvSticker.setLayoutManager(layoutManager);
-        this.adapter = new StickerAdapter(this.listItems, this);
-        this.rcvSticker.setAdapter(this.adapter);
-        this.rcvSticker.addOnItemTouchListener(new RecyclerItemClickListener(this, new RecyclerItemClickListener.OnItemClickListener() {
+        rcvSticker.setLayoutManager(layoutManager);
+        adapter = new StickerAdapter(listItems, this);
+        rcvSticker.setAdapter(adapter);
+        rcvSticker.addOnItemTouchListener(new RecyclerItemClickListener(this, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // An empty list ignores taps, so an empty sticker set leaves nothing to pick.
-                if (AddStickerActivity.this.listItems.size() > 0) {
-                    Log.d(AddStickerActivity.this.TAG, "null lst");
-                    if (AddStickerActivity.this.listItems.get(0).isCatalogue()) {
+                if (listItems.size() > 0) {
+                    Log.d(TAG, "null lst");
+                    if (listItems.get(0).isCatalogue()) {
                         // In catalogue mode, positions 0 to 4 open these sets in this order; any
                         // other position does nothing. Keep this order in step with the catalogue
                         // entries.
                         switch (position) {
                             case 0:
-                                AddStickerActivity.initItems(AddStickerActivity.this.listItems, AddStickerActivity.this.adapter, Constants.HEART);
+                                initItems(listItems, adapter, Constants.HEART);
                                 return;
                             case 1:
-                                AddStickerActivity.initItems(AddStickerActivity.this.listItems, AddStickerActivity.this.adapter, Constants.EARS);
+                                initItems(listItems, adapter, Constants.EARS);
                                 return;
                             case 2:
-                                AddStickerActivity.initItems(AddStickerActivity.this.listItems, AddStickerActivity.this.adapter, Constants.EMO);
+                                initItems(listItems, adapter, Constants.EMO);
                                 return;
                             case 3:
-                                AddStickerActivity.initItems(AddStickerActivity.this.listItems, AddStickerActivity.this.adapter, Constants.SUN);
+                                initItems(listItems, adapter, Constants.SUN);
                                 return;
                             case 4:
-                                AddStickerActivity.initItems(AddStickerActivity.this.listItems, AddStickerActivity.this.adapter, Constants.TATOO);
+                                initItems(listItems, adapter, Constants.TATOO);
                                 return;
                             default:
                                 return;
                         }
                     }
-                    Log.d(AddStickerActivity.this.TAG, "lst > 0 ");
+                    Log.d(TAG, "lst > 0 ");
                     // In sticker mode, the tapped item's icon becomes a new sticker.
-                    AddStickerActivity.this.addStickerView(AddStickerActivity.this.listItems.get(position).getIcon());
+                    addStickerView(listItems.get(position).getIcon());
                 }
             }
         }));
     }
 
     private void initAction() {
-        this.imgClose.setOnClickListener(this);
-        this.imgSave.setOnClickListener(this);
+        imgClose.setOnClickListener(this);
+        imgSave.setOnClickListener(this);
     }
 
     /**
@@ -150,42 +150,42 @@ public class AddStickerActivity extends MyBaseActivityWithAds implements View.On
         stickerView.setOperationListener(new StickerView.OperationListener() {
             @Override
             public void onDeleteClick() {
-                AddStickerActivity.this.mViews.remove(stickerView);
-                AddStickerActivity.this.mContentRootView.removeView(stickerView);
+                mViews.remove(stickerView);
+                mContentRootView.removeView(stickerView);
             }
 
             @Override
             public void onEdit(StickerView stickerView) {
-                AddStickerActivity.this.mCurrentView.setInEdit(false);
-                AddStickerActivity.this.mCurrentView = stickerView;
-                AddStickerActivity.this.mCurrentView.setInEdit(true);
+                mCurrentView.setInEdit(false);
+                mCurrentView = stickerView;
+                mCurrentView.setInEdit(true);
             }
 
             @Override
             public void onTop(StickerView stickerView) {
                 // Moves the sticker to the end of mViews; the last one stays put. Example: [a, b,
                 // c] with a on top becomes [b, c, a].
-                int position = AddStickerActivity.this.mViews.indexOf(stickerView);
-                if (position != AddStickerActivity.this.mViews.size() - 1) {
-                    StickerView stickerTemp = (StickerView) AddStickerActivity.this.mViews.remove(position);
-                    AddStickerActivity.this.mViews.add(AddStickerActivity.this.mViews.size(), stickerTemp);
+                int position = mViews.indexOf(stickerView);
+                if (position != mViews.size() - 1) {
+                    StickerView stickerTemp = (StickerView) mViews.remove(position);
+                    mViews.add(mViews.size(), stickerTemp);
                 }
             }
         });
         // The sticker view spans the whole content area.
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        this.mContentRootView.addView(stickerView, lp);
-        this.mViews.add(stickerView);
+        mContentRootView.addView(stickerView, lp);
+        mViews.add(stickerView);
         // Only the newest sticker is in edit mode; the previous one is switched off.
         setCurrentEdit(stickerView);
     }
 
     private void setCurrentEdit(StickerView stickerView) {
-        if (this.mCurrentView != null) {
-            this.mCurrentView.setInEdit(false);
+        if (mCurrentView != null) {
+            mCurrentView.setInEdit(false);
         }
-        this.mCurrentView = stickerView;
+        mCurrentView = stickerView;
         stickerView.setInEdit(true);
     }
 
@@ -193,13 +193,13 @@ public class AddStickerActivity extends MyBaseActivityWithAds implements View.On
     public void onBackPressed() {
         // Back from a sticker set returns to the catalogues. Back from the catalogues, or from an
         // empty list, asks whether to save.
-        if (this.listItems.size() > 0) {
-            if (this.listItems.get(0).isCatalogue()) {
+        if (listItems.size() > 0) {
+            if (listItems.get(0).isCatalogue()) {
                 getSaveDialog();
                 return;
             }
-            Log.d(this.TAG, "init lst one");
-            initCatalogues(this.listItems, this.adapter);
+            Log.d(TAG, "init lst one");
+            initCatalogues(listItems, adapter);
             return;
         }
         getSaveDialog();
@@ -214,19 +214,19 @@ public class AddStickerActivity extends MyBaseActivityWithAds implements View.On
             case R.id.img_ac_add_sticker_save:
                 // Leaves edit mode before capture, so edit decorations are not drawn into the
                 // saved bitmap.
-                if (this.mCurrentView != null) {
-                    this.mCurrentView.setInEdit(false);
+                if (mCurrentView != null) {
+                    mCurrentView.setInEdit(false);
                 }
-                this.myBitmap = ImageUtils.captureScreen(this.mContentRootView);
+                myBitmap = ImageUtils.captureScreen(mContentRootView);
                 // If capture yields null, the tap does nothing.
-                if (this.myBitmap != null) {
+                if (myBitmap != null) {
                     MyAdmobController.showAdsFullBeforeDoAction(new Idelegate() {
                         @Override
                         public void callBack(Object result, int state) {
-                            String path = ImageUtils.getPathBitmap(AddStickerActivity.this.myBitmap, AddStickerActivity.this);
+                            String path = ImageUtils.getPathBitmap(myBitmap, AddStickerActivity.this);
                             Intent startShare = new Intent(AddStickerActivity.this, ShareImgActivity.class);
                             startShare.putExtra(Constants.Intents.PATH_IMAGE, path);
-                            AddStickerActivity.this.startActivity(startShare);
+                            startActivity(startShare);
                         }
                     });
                     return;
@@ -241,18 +241,18 @@ public class AddStickerActivity extends MyBaseActivityWithAds implements View.On
         SaveImgDialog dialog = new SaveImgDialog(this, new SaveImgDialog.OnClick() {
             @Override
             public void onClickYes() {
-                if (AddStickerActivity.this.mCurrentView != null) {
-                    AddStickerActivity.this.mCurrentView.setInEdit(false);
+                if (mCurrentView != null) {
+                    mCurrentView.setInEdit(false);
                 }
-                AddStickerActivity.this.myBitmap = ImageUtils.captureScreen(AddStickerActivity.this.mContentRootView);
-                if (AddStickerActivity.this.myBitmap != null) {
+                myBitmap = ImageUtils.captureScreen(mContentRootView);
+                if (myBitmap != null) {
                     MyAdmobController.showAdsFullBeforeDoAction(new Idelegate() {
                         @Override
                         public void callBack(Object result, int state) {
-                            String path = ImageUtils.getPathBitmap(AddStickerActivity.this.myBitmap, AddStickerActivity.this);
+                            String path = ImageUtils.getPathBitmap(myBitmap, AddStickerActivity.this);
                             Intent startShare = new Intent(AddStickerActivity.this, ShareImgActivity.class);
                             startShare.putExtra(Constants.Intents.PATH_IMAGE, path);
-                            AddStickerActivity.this.startActivity(startShare);
+                            startActivity(startShare);
                         }
                     });
                 }
@@ -265,7 +265,7 @@ public class AddStickerActivity extends MyBaseActivityWithAds implements View.On
             @Override
             public void onClickCancel() {
                 // Cancel closes the editor without saving.
-                AddStickerActivity.this.finish();
+                finish();
             }
         });
         // A transparent window background, so only the dialog's own layout shows.

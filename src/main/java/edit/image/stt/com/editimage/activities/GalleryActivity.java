@@ -52,44 +52,44 @@ public class GalleryActivity extends MyBaseActivityWithAds {
             if (dirFiles != null) {
                 // Every entry of the directory is listed, unfiltered. A missing or unreadable
                 // directory leaves the list empty.
-                this.files = new ArrayList<>(Arrays.asList(dirFiles));
+                files = new ArrayList<>(Arrays.asList(dirFiles));
             }
         }
-        this.imgClose = findViewById(R.id.img_ac_gallery_img_close);
-        this.rlcImg = findViewById(R.id.rcl_lst_img);
-        this.tvNoti = findViewById(R.id.tv_ac_gallery_noti);
+        imgClose = findViewById(R.id.img_ac_gallery_img_close);
+        rlcImg = findViewById(R.id.rcl_lst_img);
+        tvNoti = findViewById(R.id.tv_ac_gallery_noti);
         // The notice shows only when there are no files.
-        if (this.files.size() == 0) {
-            this.tvNoti.setVisibility(View.VISIBLE);
+        if (files.size() == 0) {
+            tvNoti.setVisibility(View.VISIBLE);
         } else {
-            this.tvNoti.setVisibility(View.GONE);
+            tvNoti.setVisibility(View.GONE);
         }
-        this.rlcImg.setLayoutManager(new GridLayoutManager(this, 3));
-        this.rlcImg.setHasFixedSize(true);
-        this.imageAdapter = new ImageAdapter(this.files, this, new ImageAdapter.ClickImg() {
+        rlcImg.setLayoutManager(new GridLayoutManager(this, 3));
+        rlcImg.setHasFixedSize(true);
+        imageAdapter = new ImageAdapter(files, this, new ImageAdapter.ClickImg() {
             @Override
             public void clickImg(File file) {
-                GalleryActivity.this.showPhoto(file);
+                showPhoto(file);
             }
         });
-        this.rlcImg.setAdapter(this.imageAdapter);
-        this.imageAdapter.notifyDataSetChanged();
+        rlcImg.setAdapter(imageAdapter);
+        imageAdapter.notifyDataSetChanged();
     }
 
     private void initAction() {
-        this.imgClose.setOnClickListener(new View.OnClickListener() {
+        imgClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                GalleryActivity.this.onBackPressed();
+                onBackPressed();
             }
         });
-        this.tvNoti.setOnClickListener(new View.OnClickListener() {
+        tvNoti.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // With nothing to show, tapping the notice opens StatusActivity and closes the
                 // gallery.
-                GalleryActivity.this.startActivity(new Intent(GalleryActivity.this, StatusActivity.class));
-                GalleryActivity.this.finish();
+                startActivity(new Intent(GalleryActivity.this, StatusActivity.class));
+                finish();
             }
         });
     }
